@@ -1,0 +1,20 @@
+// Stand-in for the Sytalin host: a chart grid on a matrix: series are the items of the last row category, points those of the last column
+// category, and the other categories form the grid's own projection, one chart per cell.
+package com.sytalin.chartgrid.core.iapi;
+
+import com.sytalin.chart.core.api.QChartDefinition;
+import com.sytalin.core.iapi.view.spreadsheet.QInternalPartialProjection;
+import com.sytalin.engine.api.QItem;
+
+import java.util.List;
+
+public interface QInternalChartGrid
+{
+	QInternalPartialProjection getProjection();
+
+	QChartDefinition getChartDefinition();
+
+	List<? extends QItem> getSeriesMap();
+
+	List<? extends QItem> getPointMap();
+}
