@@ -20,6 +20,7 @@ import com.subx.canvas.render.api.ICanvasObjectRenderer;
 import com.subx.canvas.render.iapi.ShapeRenderer;
 import com.subx.general.core.api.property.XAnonymousPropertyStore;
 
+import java.awt.BasicStroke;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -61,8 +62,7 @@ public class MatrixCanvasObjectRenderer
 				renderCell(graphics, left + cell.x, top + cell.y, cell.width, cell.height, format, format.getNumberFormat().format(qcell.getValue()));
 			}
 		}
-		graphics.setColor(GridStyleConstants.cExteriorLineStyle.getColor());
-		graphics.drawRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
+		renderLines(graphics, new Rectangle(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1), GridStyleConstants.cExteriorLineStyle);
 	}
 
 	private static void renderHeaders(Graphics2D graphics, QInternalProjectionRowColumnAxis axis, int left, int top)
@@ -85,6 +85,13 @@ public class MatrixCanvasObjectRenderer
 		});
 	}
 
+	/** Fills the outline rather than drawing it: text drawn as text may leave the stroke colour changed behind the graphics' back. */
+	private static void renderLines(Graphics2D graphics, Rectangle rectangle, QSpreadsheetLineStyle lineStyle)
+	{
+		graphics.setColor(lineStyle.getColor());
+		graphics.fill(new BasicStroke(lineStyle.getLineThickness()).createStrokedShape(rectangle));
+	}
+
 	private static void renderCell(Graphics2D graphics, int x, int y, int w, int h, QFormat.Single format, String text)
 	{
 		if (format.getBackgroundColor() != null)
@@ -92,8 +99,7 @@ public class MatrixCanvasObjectRenderer
 			graphics.setPaint(format.getBackgroundColor());
 			graphics.fillRect(x, y, w, h);
 		}
-		graphics.setColor(GridStyleConstants.cInteriorLineStyle.getColor());
-		graphics.drawRect(x, y, w, h);
+		renderLines(graphics, new Rectangle(x, y, w, h), GridStyleConstants.cInteriorLineStyle);
 		graphics.setFont(format.getFont());
 		graphics.setColor(format.getTextColor());
 		FontMetrics metrics = graphics.getFontMetrics();

@@ -1,4 +1,5 @@
-// Stand-in for the Sytalin host: a page format with its body (the imageable area), print mode and centring; sizes in points.
+// Stand-in for the Sytalin host: a page format whose imageable area is the whole page, with its body inside the margins, print mode and centring;
+// sizes in points.
 package com.subx.general.core.api.print;
 
 import java.awt.Dimension;
@@ -18,49 +19,51 @@ public class XPageFormat
 	private int desiredPagesDown = Integer.MAX_VALUE;
 	private boolean centerHorizontally;
 	private boolean centerVertically;
+	private final double margin;
 
 	public XPageFormat(double paperWidth, double paperHeight, double margin, int orientation)
 	{
 		Paper paper = new Paper();
 		paper.setSize(paperWidth, paperHeight);
-		paper.setImageableArea(margin, margin, paperWidth - 2 * margin, paperHeight - 2 * margin);
+		paper.setImageableArea(0, 0, paperWidth, paperHeight);
 		setPaper(paper);
 		setOrientation(orientation);
+		this.margin = margin;
 	}
 
 	public double getLeftMargin()
 	{
-		return getImageableX();
+		return margin;
 	}
 
 	public double getTopMargin()
 	{
-		return getImageableY();
+		return margin;
 	}
 
 	public double getRightMargin()
 	{
-		return getWidth() - getImageableX() - getImageableWidth();
+		return margin;
 	}
 
 	public double getBottomMargin()
 	{
-		return getHeight() - getImageableY() - getImageableHeight();
+		return margin;
 	}
 
 	public double getBodyX()
 	{
-		return getImageableX();
+		return margin;
 	}
 
 	public double getBodyWidth()
 	{
-		return getImageableWidth();
+		return getWidth() - 2 * margin;
 	}
 
 	public double getBodyHeight()
 	{
-		return getImageableHeight();
+		return getHeight() - 2 * margin;
 	}
 
 	public Dimension getBodySize()
