@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.ImageRenderInfo;
-import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
-import com.itextpdf.text.pdf.parser.RenderListener;
-import com.itextpdf.text.pdf.parser.TextRenderInfo;
 import com.itextpdf.text.pdf.parser.Vector;
 import com.sytalin.core.api.view.QDocumentView;
 import com.sytalin.pdf.api.IPDFViewWriter;
@@ -27,37 +23,6 @@ class PaginationTest
 {
 	@TempDir
 	Path folder;
-
-	/** Where the text with the word starts on the page, in points from its left edge. */
-	private static float textStart(PdfReader reader, int page, String word) throws Exception
-	{
-		List<Float> starts = new ArrayList<>();
-		new PdfReaderContentParser(reader).processContent(page, new RenderListener()
-		{
-			@Override
-			public void renderText(TextRenderInfo info)
-			{
-				if (info.getText().contains(word))
-					starts.add(info.getBaseline().getStartPoint().get(Vector.I1));
-			}
-
-			@Override
-			public void beginTextBlock()
-			{
-			}
-
-			@Override
-			public void endTextBlock()
-			{
-			}
-
-			@Override
-			public void renderImage(ImageRenderInfo info)
-			{
-			}
-		});
-		return starts.get(0);
-	}
 
 	private static List<Integer> values(String text)
 	{
@@ -93,8 +58,8 @@ class PaginationTest
 	{
 		PdfReader wide = Exports.write(Exports.writer(folder, "matrix", "Wide,A\nx,BEGIN " + "and on ".repeat(15) + "END\n", "columnWidth=900"));
 		assertEquals(2, wide.getNumberOfPages());
-		assertTrue(textStart(wide, 1, "BEGIN") > 72);
-		assertTrue(textStart(wide, 2, "BEGIN") < 72 - 300, "the text goes on from where the first page cut it");
+		assertTrue(Exports.content(wide, 1).start("BEGIN").get(Vector.I1) > 72);
+		assertTrue(Exports.content(wide, 2).start("BEGIN").get(Vector.I1) < 72 - 300, "the text goes on from where the first page cut it");
 
 		IPDFViewWriter<QDocumentView> fitted = Exports.writer(folder, "matrix", Exports.grid(40, 80), "fit=1x1");
 		PdfReader reader = Exports.write(fitted);
