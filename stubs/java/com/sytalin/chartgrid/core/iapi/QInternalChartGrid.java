@@ -1,5 +1,4 @@
-// Stand-in for the Sytalin host: a chart grid on a matrix: series are the items of the last row category, points those of the last column
-// category, and the other categories form the grid's own projection, one chart per cell.
+// Stand-in for the Sytalin host: a chart grid on a matrix, a chart per cell of its own projection.
 package com.sytalin.chartgrid.core.iapi;
 
 import com.sytalin.chart.core.api.QChartDefinition;
@@ -8,6 +7,7 @@ import com.sytalin.engine.api.QItem;
 
 import java.util.List;
 
+/** Series are the items of the last row category, points those of the last column category; the other categories form the grid's projection. */
 public interface QInternalChartGrid
 {
 	QInternalPartialProjection getProjection();

@@ -44,13 +44,25 @@ public class SpreadsheetPageCalculator
 	{
 		XPageFormat pageFormat = (XPageFormat) format;
 		double factor = pageFormat.getPixelsToPointsConversionFactor();
-		if (pageFormat.getPrintMode() == XPageFormat.PrintMode.PrintToFit)
+		if (pageFormat.getPrintMode() == XPageFormat.PrintMode.PrintToFit && !fits(format, factor))
 		{
-			while (factor > 0.01 && (getPageBreaks(format, factor, true).size() > pageFormat.getDesiredPagesAcross()
-					|| getPageBreaks(format, factor, false).size() > pageFormat.getDesiredPagesDown()))
-				factor *= 0.98;
+			double fitting = 0;
+			for (int step = 0; step < 30; step++)
+			{
+				if (fits(format, (fitting + factor) / 2))
+					fitting = (fitting + factor) / 2;
+				else
+					factor = (fitting + factor) / 2;
+			}
+			return fitting;
 		}
 		return factor;
+	}
+
+	private boolean fits(QMatrixGridPageFormat format, double factor)
+	{
+		return getPageBreaks(format, factor, true).size() <= ((XPageFormat) format).getDesiredPagesAcross()
+				&& getPageBreaks(format, factor, false).size() <= ((XPageFormat) format).getDesiredPagesDown();
 	}
 
 	public List<PageOffset> getHorizontalPageBreaks(QMatrixGridPageFormat format)

@@ -1,5 +1,4 @@
-// Stand-in for the Sytalin host: the page format of every view, from the settings paper, orientation, header, footer, fit, repeatHeaders,
-// centerHorizontally, centerVertically and legend.
+// Stand-in for the Sytalin host: the page format of every view, from the user's settings.
 package com.sytalin.core.internal.print;
 
 import com.sytalin.chartgrid.core.iapi.QChartGridPageFormat;
@@ -44,6 +43,7 @@ public class SytalinPageFormat
 	private final boolean repeatHeaders;
 	private final LegendOption legendOption;
 
+	/** From the settings paper, orientation, header, footer, fit, repeatHeaders, centerHorizontally, centerVertically and legend. */
 	public SytalinPageFormat(Properties settings)
 	{
 		super("a4".equalsIgnoreCase(settings.getProperty("paper")) ? 595.28 : 612, "a4".equalsIgnoreCase(settings.getProperty("paper")) ? 841.89 : 792,

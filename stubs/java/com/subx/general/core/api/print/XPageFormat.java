@@ -1,5 +1,4 @@
-// Stand-in for the Sytalin host: a page format whose imageable area is the whole page, with its body inside the margins, print mode and centring;
-// sizes in points.
+// Stand-in for the Sytalin host: a page format, its imageable area the whole page and its body inside the margins; sizes in points.
 package com.subx.general.core.api.print;
 
 import java.awt.Dimension;

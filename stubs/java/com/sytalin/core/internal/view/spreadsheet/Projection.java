@@ -1,5 +1,4 @@
-// Stand-in for the Sytalin host: a projection of a matrix over its row and column axes. It has no collapsed items, listeners or zoom,
-// so hiding collapsed items, scaling and activating change nothing.
+// Stand-in for the Sytalin host: a projection of a matrix over its row and column axes, without collapsed items, listeners or zoom.
 package com.sytalin.core.internal.view.spreadsheet;
 
 import com.sytalin.core.api.grid.format.QSingleCellFormat;
@@ -57,6 +56,7 @@ public class Projection
 		return environment;
 	}
 
+	/** Hiding collapsed items, scaling and activating change nothing here. */
 	@Override
 	public void activate()
 	{
