@@ -34,8 +34,7 @@ public abstract class AbstractRenderManager<T>
 		{
 			try
 			{
-				String priority = element.getAttribute("priority");
-				renderers.add(new RendererEntry<>((T) element.createExecutableExtension("class"), priority == null ? 0 : Integer.parseInt(priority)));
+				renderers.add(new RendererEntry<>((T) element.createExecutableExtension("class"), Integer.parseInt(element.getAttribute("priority"))));
 			}
 			catch (CoreException e)
 			{
