@@ -25,8 +25,9 @@ public class ChartRenderUtilities
 		{
 			for (int point = 0; point < pointCount; point++)
 			{
-				max = Math.max(max, chartGrid.getValue(row, column, series, point));
-				min = Math.min(min, chartGrid.getValue(row, column, series, point));
+				double value = chartGrid.getValue(row, column, series, point);
+				max = Math.max(max, value);
+				min = Math.min(min, value);
 			}
 		}
 		double range = max > min ? max - min : 1;
