@@ -38,7 +38,8 @@ public class MatrixCanvasObjectRenderer
 		object.setBounds(bounds);
 	}
 
-	private static int bodySize(QInternalProjectionRowColumnAxis axis)
+	/** The size of the axis' items, after its headers. */
+	public static int bodySize(QInternalProjectionRowColumnAxis axis)
 	{
 		return axis.getItemEndLocation(axis.getLeafItemCount() - 1);
 	}

@@ -1,6 +1,7 @@
 // Stand-in for the Sytalin host: draws a chart grid on a canvas, a chart per cell of its projection.
 package com.sytalin.chartgrid.render.internal.canvas;
 
+import com.sytalin.canvas.render.internal.MatrixCanvasObjectRenderer;
 import com.sytalin.chartgrid.core.iapi.QInternalChartGrid;
 import com.sytalin.chartgrid.core.iapi.canvas.QInternalChartGridCanvasObject;
 import com.sytalin.chartgrid.render.internal.ChartRenderUtilities;
@@ -19,8 +20,7 @@ public class ChartGridCanvasRenderer
 	{
 		QInternalProjection projection = object.getChartGrid().getProjection();
 		Rectangle bounds = object.getBounds();
-		bounds.setSize(projection.getColumnAxis().getItemEndLocation(projection.getColumnAxis().getLeafItemCount() - 1),
-				projection.getRowAxis().getItemEndLocation(projection.getRowAxis().getLeafItemCount() - 1));
+		bounds.setSize(MatrixCanvasObjectRenderer.bodySize(projection.getColumnAxis()), MatrixCanvasObjectRenderer.bodySize(projection.getRowAxis()));
 		object.setBounds(bounds);
 	}
 
