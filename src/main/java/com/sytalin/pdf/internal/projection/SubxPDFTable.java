@@ -186,7 +186,7 @@ public class SubxPDFTable extends PdfPTable {
                 // render the row headers
                 if (rowHeader && rowOffsets.size() > 1) {
                     if (verticallyClipped) {
-                        Rectangle clippingRect = new Rectangle(originalTableX, tableY - height, tableX- outlineWidth, tableY);
+                        Rectangle clippingRect = new Rectangle(originalTableX + outlineWidth, tableY - height, tableX, tableY);
                         writeClipped(0, columnOffsets.get(0).getIndex(),
                                 rowOffsets.get(c).getIndex(), rowOffsets.get(c + 1).getToIndex(), clippingRect,
                                     0, rowOffsets.get(c).getPreOffset(), output);
