@@ -62,8 +62,8 @@ public class PDFDefaultCellRenderer implements IPDFTableCellRenderer {
       float bottomOfText = drawColumnText(canvas, padded, phrase, hAlign, true);
       switch (format.getVerticalAlignment()) {
         case Middle:
-          float adjustment = (bottomOfText - bounds.getBottom()) / 2.0f;
-          finalBounds.setTop(bounds.getTop() - adjustment);
+          float adjustment = (bottomOfText - padded.getBottom()) / 2.0f;
+          finalBounds.setTop(padded.getTop() - adjustment);
           break;
         case Bottom:
           adjustment = bottomOfText - padded.getBottom();
