@@ -58,7 +58,7 @@ public class SubxFontMapper extends DefaultFontMapper
 		SubxFontMapper mapper = new SubxFontMapper();
 		mapper.getAliases().putAll(sInstance.getAliases());
 		mapper.getMapper().putAll(sInstance.getMapper());
-		mapper.logicalFontMap.putAll(sInstance.logicalFontMap);
+		sInstance.logicalFontMap.forEach((key, names) -> mapper.logicalFontMap.put(key, new ArrayList<>(names)));
 		return mapper;
 	}
 
