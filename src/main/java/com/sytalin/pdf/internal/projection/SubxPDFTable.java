@@ -149,37 +149,37 @@ public class SubxPDFTable extends PdfPTable {
 
         int pagesAcross = pageProvider.getNumberOfPagesAcross();
         int pagesDown = pageProvider.getNumberOfPagesDown();
-        for (int c = 0; c < pagesDown; c ++) {
-            for (int r = 0; r < pagesAcross; r++) {
+        for (int vPage = 0; vPage < pagesDown; vPage ++) {
+            for (int hPage = 0; hPage < pagesAcross; hPage++) {
                 ThreadProgressManager.getCurrent().checkCanceled();
 
                 // only start a new page after the first page is rendered
-                if (c > 0 || r > 0) {
+                if (vPage > 0 || hPage > 0) {
                     writer.newPage();
                 }
 
-                boolean rowHeader = pageProvider.displayRowHeader(r);
-                boolean colHeader = pageProvider.displayColumnHeader(c);
+                boolean rowHeader = pageProvider.displayRowHeader(hPage);
+                boolean colHeader = pageProvider.displayColumnHeader(vPage);
 
                 float outlineWidth = outlineRenderer.getLineWidth();
-                float width = pageXOffsetsList.get(r + 1) - pageXOffsetsList.get(r);
-                float height = pageYOffsetsList.get(c + 1) - pageYOffsetsList.get(c);
-                float originalTableX = pageProvider.getPageX(r);
-                float originalTableY = pageProvider.getPageY(c);
+                float width = pageXOffsetsList.get(hPage + 1) - pageXOffsetsList.get(hPage);
+                float height = pageYOffsetsList.get(vPage + 1) - pageYOffsetsList.get(vPage);
+                float originalTableX = pageProvider.getPageX(hPage);
+                float originalTableY = pageProvider.getPageY(vPage);
 
                 float tableX = originalTableX + outlineWidth + (rowHeader ? rowHeaderWidth : 0);
                 float tableY = originalTableY - outlineWidth - (colHeader ? headerHeight : 0);
 
-                boolean horizontallyClipped = columnOffsets.get(r).clip() || (r + 1 < columnOffsets.size() && columnOffsets.get(r + 1).clip());
-                boolean verticallyClipped = rowOffsets.get(c).clip() || (c + 1 < rowOffsets.size() && rowOffsets.get(c + 1).clip());
+                boolean horizontallyClipped = columnOffsets.get(hPage).clip() || (hPage + 1 < columnOffsets.size() && columnOffsets.get(hPage + 1).clip());
+                boolean verticallyClipped = rowOffsets.get(vPage).clip() || (vPage + 1 < rowOffsets.size() && rowOffsets.get(vPage + 1).clip());
 
                 // render the column headers
                 if (colHeader && columnOffsets.size() > 1) {
                     if (horizontallyClipped) {
                         Rectangle clippingRect = new Rectangle(tableX, originalTableY - headerHeight - outlineWidth, tableX + width, originalTableY - outlineWidth);
-                        writeClipped(columnOffsets.get(r).getIndex(), columnOffsets.get(r + 1).getToIndex(), 0, rowOffsets.get(0).getIndex(), clippingRect, columnOffsets.get(r).getPreOffset(), 0, output);
+                        writeClipped(columnOffsets.get(hPage).getIndex(), columnOffsets.get(hPage + 1).getToIndex(), 0, rowOffsets.get(0).getIndex(), clippingRect, columnOffsets.get(hPage).getPreOffset(), 0, output);
                     } else {
-                        writeSelectedRows(columnOffsets.get(r).getIndex(), columnOffsets.get(r + 1).getToIndex(), 0, rowOffsets.get(0).getIndex(), tableX, originalTableY - outlineWidth, output);
+                        writeSelectedRows(columnOffsets.get(hPage).getIndex(), columnOffsets.get(hPage + 1).getToIndex(), 0, rowOffsets.get(0).getIndex(), tableX, originalTableY - outlineWidth, output);
                     }
                 }
 
@@ -188,10 +188,10 @@ public class SubxPDFTable extends PdfPTable {
                     if (verticallyClipped) {
                         Rectangle clippingRect = new Rectangle(originalTableX + outlineWidth, tableY - height, tableX, tableY);
                         writeClipped(0, columnOffsets.get(0).getIndex(),
-                                rowOffsets.get(c).getIndex(), rowOffsets.get(c + 1).getToIndex(), clippingRect,
-                                    0, rowOffsets.get(c).getPreOffset(), output);
+                                rowOffsets.get(vPage).getIndex(), rowOffsets.get(vPage + 1).getToIndex(), clippingRect,
+                                    0, rowOffsets.get(vPage).getPreOffset(), output);
                     } else {
-                        writeSelectedRows(0, columnOffsets.get(0).getIndex(), rowOffsets.get(c).getIndex(), rowOffsets.get(c + 1).getToIndex(),
+                        writeSelectedRows(0, columnOffsets.get(0).getIndex(), rowOffsets.get(vPage).getIndex(), rowOffsets.get(vPage + 1).getToIndex(),
                                 originalTableX + outlineWidth, tableY, output);
                     }
                 }
@@ -199,12 +199,12 @@ public class SubxPDFTable extends PdfPTable {
                 // render the table itself (performs any necessary clipping)
                 if (columnOffsets.size() > 1 && rowOffsets.size() > 1) {
                     if (horizontallyClipped || verticallyClipped) {
-                        writeClipped(columnOffsets.get(r).getIndex(), columnOffsets.get(r + 1).getToIndex(), rowOffsets.get(c).getIndex(), rowOffsets.get(c + 1).getToIndex(),
+                        writeClipped(columnOffsets.get(hPage).getIndex(), columnOffsets.get(hPage + 1).getToIndex(), rowOffsets.get(vPage).getIndex(), rowOffsets.get(vPage + 1).getToIndex(),
                                 new Rectangle(tableX, tableY - height, tableX + width, tableY),
-                                columnOffsets.get(r).getPreOffset(), rowOffsets.get(c).getPreOffset(), output);
+                                columnOffsets.get(hPage).getPreOffset(), rowOffsets.get(vPage).getPreOffset(), output);
                     } else {
-                        writeSelectedRows(columnOffsets.get(r).getIndex(), columnOffsets.get(r + 1).getToIndex(),
-                                rowOffsets.get(c).getIndex(), rowOffsets.get(c + 1).getToIndex(), tableX, tableY, output);
+                        writeSelectedRows(columnOffsets.get(hPage).getIndex(), columnOffsets.get(hPage + 1).getToIndex(),
+                                rowOffsets.get(vPage).getIndex(), rowOffsets.get(vPage + 1).getToIndex(), tableX, tableY, output);
                     }
                 }
 
@@ -219,7 +219,7 @@ public class SubxPDFTable extends PdfPTable {
                 outlineRenderer.drawLine(tableX - outlineWidth, originalTableY, width + outlineWidth, true);
                 outlineRenderer.drawLine(originalTableX, tableY, height, false);
 
-                pageProvider.addExternalContentToCurrentPage(r, c, tableX + width + outlineWidth, tableY - height - outlineWidth);
+                pageProvider.addExternalContentToCurrentPage(hPage, vPage, tableX + width + outlineWidth, tableY - height - outlineWidth);
             }
         }
     }
@@ -371,9 +371,9 @@ public class SubxPDFTable extends PdfPTable {
         return cellCopy;
     }
 
-    private void writeClipped(int firstColumn, int lastColumn, int firstRow, final int lastRow, Rectangle trimRect, float lPreOffset, float upperPreOffset, PdfContentByte output) {
+    private void writeClipped(int firstColumn, int lastColumn, int firstRow, final int lastRow, Rectangle trimRect, float leftPreOffset, float upperPreOffset, PdfContentByte output) {
         PdfTemplate trimmedContent = output.createTemplate(trimRect.getWidth(), trimRect.getHeight());
-        writeSelectedRows(firstColumn, lastColumn, firstRow, lastRow, -lPreOffset, trimRect.getHeight() + upperPreOffset, trimmedContent);
+        writeSelectedRows(firstColumn, lastColumn, firstRow, lastRow, -leftPreOffset, trimRect.getHeight() + upperPreOffset, trimmedContent);
         output.addTemplate(trimmedContent, trimRect.getLeft(), trimRect.getBottom());
     }
 }
