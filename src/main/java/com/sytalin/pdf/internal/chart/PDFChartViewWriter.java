@@ -3,6 +3,7 @@ package com.sytalin.pdf.internal.chart;
 import com.itextpdf.awt.SubxPdfGraphics2D;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.sytalin.chart.core.api.IChartData;
 import com.sytalin.chart.core.api.IHasLegendLayout;
@@ -127,7 +128,7 @@ public class PDFChartViewWriter extends PDFProjectedViewWriter<QInternalChartGri
                             BufferedImage image = ChartRenderUtilities.createImage(view.getChartGrid(), row, column, width, height);
                             if (image != null) {
                                 Image pdfImage = Image.getInstance(image, null);
-                                canvases[1].addImage(pdfImage, bounds.getWidth(), 0, 0, bounds.getHeight(), bounds.getLeft(), bounds.getBottom());
+                                canvases[PdfPTable.BACKGROUNDCANVAS].addImage(pdfImage, bounds.getWidth(), 0, 0, bounds.getHeight(), bounds.getLeft(), bounds.getBottom());
                             }
                         } catch (IOException | DocumentException e) {
                             throw new RuntimeException(e);

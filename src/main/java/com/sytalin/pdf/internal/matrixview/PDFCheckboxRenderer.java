@@ -3,6 +3,7 @@ package com.sytalin.pdf.internal.matrixview;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfPTable;
 import com.sytalin.core.api.grid.QFullProjection;
 import com.sytalin.core.api.grid.format.QSingleCellFormat;
 import com.sytalin.engine.api.QCell;
@@ -76,7 +77,7 @@ public class PDFCheckboxRenderer implements IPDFTableCellRenderer {
             phrase,
             context.getBounds(),
             conversionFactor,
-            context.getCanvas(3),
+            context.getCanvas(PdfPTable.TEXTCANVAS),
             format,
             autoAlign);
       }
@@ -121,7 +122,7 @@ public class PDFCheckboxRenderer implements IPDFTableCellRenderer {
       com.itextpdf.text.Image pdfImage = com.itextpdf.text.Image.getInstance(icon, color);
 
       context
-          .getCanvas(1)
+          .getCanvas(PdfPTable.BACKGROUNDCANVAS)
           .addImage(pdfImage, width, 0, 0, height, bounds.getLeft() + x, bounds.getBottom() + y);
     } catch (Exception e) {
       throw new RuntimeException(e);

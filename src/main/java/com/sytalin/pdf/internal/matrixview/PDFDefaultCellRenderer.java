@@ -7,6 +7,7 @@ import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfTemplate;
 import com.sytalin.core.api.QFormat;
 import com.sytalin.core.api.grid.QFullProjection;
@@ -131,7 +132,7 @@ public class PDFDefaultCellRenderer implements IPDFTableCellRenderer {
     String text =
         getFormattedValue(
             value,
-            renderContext.getCanvas(0),
+            renderContext.getCanvas(PdfPTable.BASECANVAS),
             renderContext.getBounds(),
             renderContext.getFormat(),
             renderContext.getPixelsToPointsConversionFactor());
@@ -157,7 +158,7 @@ public class PDFDefaultCellRenderer implements IPDFTableCellRenderer {
         phrase,
         renderContext.getBounds(),
         renderContext.getPixelsToPointsConversionFactor(),
-        renderContext.getCanvas(3),
+        renderContext.getCanvas(PdfPTable.TEXTCANVAS),
         renderContext.getFormat(),
         horizontalAutomaticAlignment);
 

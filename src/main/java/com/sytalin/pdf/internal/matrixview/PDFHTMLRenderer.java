@@ -6,6 +6,7 @@ import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfAction;
 import com.itextpdf.text.pdf.PdfAnnotation;
 import com.itextpdf.text.pdf.PdfBorderArray;
+import com.itextpdf.text.pdf.PdfPTable;
 import com.sytalin.core.api.grid.QFullProjection;
 import com.sytalin.engine.api.QCell;
 import com.sytalin.engine.api.QValue;
@@ -50,7 +51,7 @@ public class PDFHTMLRenderer implements IPDFTableCellRenderer {
               anchor,
               renderContext.getBounds(),
               renderContext.getPixelsToPointsConversionFactor(),
-              renderContext.getCanvas(3),
+              renderContext.getCanvas(PdfPTable.TEXTCANVAS),
               renderContext.getFormat(),
               Alignment.HorizontalAlignment.Left);
 

@@ -4,6 +4,7 @@ import com.itextpdf.awt.PdfGraphics2D;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfTemplate;
 import com.sytalin.core.api.grid.QFullProjection;
 import com.sytalin.core.iapi.QInternalModelDocument;
@@ -70,7 +71,7 @@ public class PDFImageRenderer implements IPDFTableCellRenderer {
               image.getImage(null),
               PaintUtilities.getBestMatchingColor(renderContext.getFormat().getBackgroundColor()));
           renderContext
-              .getCanvas(1)
+              .getCanvas(PdfPTable.BACKGROUNDCANVAS)
               .addImage(
                   pdfImage, width, 0, 0, height, bounds.getLeft() + x, bounds.getBottom() + y);
         }
@@ -94,7 +95,7 @@ public class PDFImageRenderer implements IPDFTableCellRenderer {
 
     // The image is drawn at a higher resolution (lowWidth and lowHeight) and scaled back down when placed in the PDF.
     PdfContentByte canvas =
-        renderContext.getCanvas(1);
+        renderContext.getCanvas(PdfPTable.BACKGROUNDCANVAS);
     PdfTemplate pdfimage = canvas.createTemplate(lowWidth, lowHeight);
     Graphics2D g2d = new PdfGraphics2D(pdfimage, lowWidth, lowHeight);
     image.drawImage(g2d, lowWidth, lowHeight);

@@ -2,6 +2,7 @@ package com.sytalin.pdf.internal.projection;
 
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.PdfPTable;
 import com.sytalin.core.api.grid.QAxisNode;
 import com.sytalin.core.api.grid.QItemDescriptor;
 import com.sytalin.core.api.grid.QProjectionRowColumnAxis;
@@ -62,7 +63,7 @@ public class PDFDefaultNodeRenderer implements IPDFTableHeaderRenderer {
         // render
         Phrase phrase = new Phrase(text, font);
         PDFDefaultCellRenderer.renderPhrase(phrase, context.getBounds(),
-                context.getPixelsToPointsConversionFactor(), context.getCanvas(3),
+                context.getPixelsToPointsConversionFactor(), context.getCanvas(PdfPTable.TEXTCANVAS),
                 context.getFormat(), horizontalAutomaticAlignment);
 
         chain.next();
