@@ -56,8 +56,8 @@ public class PDFPresentationViewWriter extends AbstractPDFViewWriter<QPresentati
     public PDFVersionInformation getVersionInformation() {
         return new PDFVersionInformation() {
             @Override
-            public com.sytalin.pdf.api.compliance.PDFVersionInformation.Version getPreferredVersion() {
-                return com.sytalin.pdf.api.compliance.PDFVersionInformation.Version.PDF1_7;
+            public PDFVersionInformation.Version getPreferredVersion() {
+                return PDFVersionInformation.Version.PDF1_7;
             }
         };
     }
@@ -102,17 +102,17 @@ public class PDFPresentationViewWriter extends AbstractPDFViewWriter<QPresentati
         
         if (((XPageFormat) pageFormat).getPrintMode() == XPageFormat.PrintMode.PrintToFit) {
             float xScale = calculateScale(((XPageFormat) pageFormat).getDesiredPagesAcross(),
-                                          ((XPageFormat) pageFormat).getBodyWidth(),
+                                          pageFormat.getBodyWidth(),
                                           0.75f * canvasWidth);
             float yScale = calculateScale(((XPageFormat) pageFormat).getDesiredPagesDown(),
-                                          ((XPageFormat) pageFormat).getBodyHeight(),
+                                          pageFormat.getBodyHeight(),
                                           0.75f * canvasHeight);
             this.conversionFactor = 0.75f * Math.min(xScale, yScale);
-            int pagesAcross = (int) Math.ceil(canvasWidth / (((XPageFormat) pageFormat).getBodyWidth() / this.conversionFactor));
-            int pagesDown = (int) Math.ceil(canvasHeight / (((XPageFormat) pageFormat).getBodyHeight() / this.conversionFactor));
+            int pagesAcross = (int) Math.ceil(canvasWidth / (pageFormat.getBodyWidth() / this.conversionFactor));
+            int pagesDown = (int) Math.ceil(canvasHeight / (pageFormat.getBodyHeight() / this.conversionFactor));
             pages = new ArrayList<>(pagesAcross * pagesDown);
-            double pageWidth = ((XPageFormat) pageFormat).getBodyWidth() / this.conversionFactor;
-            double pageHeight = ((XPageFormat) pageFormat).getBodyHeight() / this.conversionFactor;
+            double pageWidth = pageFormat.getBodyWidth() / this.conversionFactor;
+            double pageHeight = pageFormat.getBodyHeight() / this.conversionFactor;
             double y = 0;
             for (int vPage = 0; vPage < pagesDown; ++vPage) {
                 double x = 0;

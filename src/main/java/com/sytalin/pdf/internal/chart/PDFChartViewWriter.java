@@ -16,7 +16,6 @@ import com.sytalin.chartgrid.render.api.QChartGridDataset;
 import com.sytalin.chartgrid.render.internal.ChartRenderUtilities;
 import com.sytalin.core.api.grid.RowColumn;
 import com.sytalin.core.api.grid.format.QSpreadsheetLineStyle;
-import com.sytalin.core.iapi.print.PageOffset;
 import com.sytalin.core.iapi.print.QMatrixGridPageFormat;
 import com.sytalin.core.iapi.print.SpreadsheetPageCalculator;
 import com.sytalin.core.iapi.view.spreadsheet.QInternalColumnAxis;
@@ -115,8 +114,7 @@ public class PDFChartViewWriter extends PDFProjectedViewWriter<QInternalChartGri
     @Override
     public void addCellForRowColumn(SubxPDFTable table, PdfWriter writer, PDFVersionInformation.Version version, int row, int column,
                                     int w, final int h, QSpreadsheetLineStyle bottomBorder, QSpreadsheetLineStyle rightBorder) {
-        w = calculateWidth(w);
-        final int width = w;
+        final int width = calculateWidth(w);
         final int height = calculateHeight(h);
         addCell(table,
                 1, 1,
@@ -139,14 +137,14 @@ public class PDFChartViewWriter extends PDFProjectedViewWriter<QInternalChartGri
     
     private int calculateWidth(int w) {
         if (isStretch() && this.getWriterProjection().getColumnAxis().getCategories().isEmpty()) {
-            w = ((PageOffset) this.getPageCalculator().getHorizontalPageBreaks(this.getPageFormat()).get(0)).getPixels();
+            w = this.getPageCalculator().getHorizontalPageBreaks(this.getPageFormat()).get(0).getPixels();
         }
         return w;
     }
     
     private int calculateHeight(int h) {
         if (isStretch() && this.getWriterProjection().getRowAxis().getCategories().isEmpty()) {
-            h = ((PageOffset) this.getPageCalculator().getVerticalPageBreaks(this.getPageFormat()).get(0)).getPixels();
+            h = this.getPageCalculator().getVerticalPageBreaks(this.getPageFormat()).get(0).getPixels();
         }
         return h;
     }

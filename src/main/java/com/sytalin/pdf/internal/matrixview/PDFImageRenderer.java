@@ -65,7 +65,7 @@ public class PDFImageRenderer implements IPDFTableCellRenderer {
       float y = Math.max(0f, (bounds.getHeight() - height) / 2f);
 
       try {
-        if ((Object) image instanceof SubxSVGImage) renderImage(renderContext, (SubxSVGImage) (Object) image, bounds, x, y, width, height);
+        if (image instanceof SubxSVGImage) renderImage(renderContext, (SubxSVGImage) image, bounds, x, y, width, height);
         else {
           com.itextpdf.text.Image pdfImage = com.itextpdf.text.Image.getInstance(
               image.getImage(null),
