@@ -169,8 +169,7 @@ public class PDFNumberFormatRenderer
 		String preRepeaterString = buildString(0, repeaterIndex, strings, spacers, fm);		
 		String postRepeaterString = buildString( repeaterIndex + 1, spacers.length, strings, spacers, fm);	
 		String repeatString = buildRepeatString(preRepeaterString, repeaterString, postRepeaterString, (int)rect.getWidth(), fm);
-		st = preRepeaterString + repeatString + postRepeaterString ;
-		return st;
+		return preRepeaterString + repeatString + postRepeaterString;
 	}
 	
 	private static String buildString( int start, int end, String[] strings, int[] spacers, FontMetrics fm)

@@ -109,13 +109,11 @@ public class PDFCheckboxRenderer implements IPDFTableCellRenderer {
 
     int imageWidthInPixels = icon.getWidth(null);
     int imageHeightInPixels = icon.getHeight(null);
-    float x = 0f;
-    float y = 0f;
     float width = imageWidthInPixels * conversionFactor;
     float height = imageHeightInPixels * conversionFactor;
 
-    x = Math.max(0f, (bounds.getWidth() - width) / 2f);
-    y = Math.max(0f, (bounds.getHeight() - height) / 2f);
+    float x = Math.max(0f, (bounds.getWidth() - width) / 2f);
+    float y = Math.max(0f, (bounds.getHeight() - height) / 2f);
 
     try {
       Color color = PaintUtilities.getBestMatchingColor(format.getBackgroundColor());

@@ -115,7 +115,7 @@ public class PDFTableCellRenderManager extends AbstractRenderManager<IPDFTableCe
     }
 
 	public QValue getDefaultRenderValue(final QFullProjection projection, final QCell cell) {
-		QValue format = new Continuation<QValue>() {
+		QValue defaultValue = new Continuation<QValue>() {
 			Iterator<RendererEntry<IPDFTableCellRenderer>> iterator = renderers
 					.iterator();
 
@@ -129,7 +129,7 @@ public class PDFTableCellRenderManager extends AbstractRenderManager<IPDFTableCe
 			}
 		}.next();
 
-		return format == null ? cell.getValue(): format;
+		return defaultValue == null ? cell.getValue(): defaultValue;
 	}
 
 	public void render(final PdfContentByte[] canvases, PdfWriter writer,

@@ -51,8 +51,6 @@ import java.util.stream.Collectors;
 
 public abstract class PDFProjectedViewWriter<V extends QInternalProjectedView> extends AbstractPDFViewWriter<V>
 {
-    private static final boolean debug = false;
-
     private QInternalProjection writerProjection;
     private SpreadsheetPageCalculator pageCalculator;
     private float scaleFactor;

@@ -168,20 +168,20 @@ public abstract class SheetVisitor {
 						}
 						
 						if (axisNode.getChildren().isEmpty() == false) {
-							QSpreadsheetLineStyle cInteriorLineStyle = GridStyleConstants.cInteriorLineStyle;
+							QSpreadsheetLineStyle interiorLineStyle = GridStyleConstants.cInteriorLineStyle;
 							if (axisNode.getChild(0).getChildCount() != 0) {
-								cInteriorLineStyle = new SpreadsheetLineStyle(Color.gray, 0, XLineStyle.LinePattern.cSolid, false, 0);
+								interiorLineStyle = new SpreadsheetLineStyle(Color.gray, 0, XLineStyle.LinePattern.cSolid, false, 0);
 							}
 							
 							if (writeRowHeader && descriptors > 0) {
-								visitor.visitEmptySpace(1, descriptors, rowAxis.totalWidth() - x - w, -1, true, cInteriorLineStyle, GridStyleConstants.cExteriorLineStyle);
+								visitor.visitEmptySpace(1, descriptors, rowAxis.totalWidth() - x - w, -1, true, interiorLineStyle, GridStyleConstants.cExteriorLineStyle);
 							}
 							if (columnAxis.getCategories().isEmpty()) {
-								visitor.visitEmptySpace(1, 1, -1, h, true, cInteriorLineStyle, GridStyleConstants.cExteriorLineStyle);	
+								visitor.visitEmptySpace(1, 1, -1, h, true, interiorLineStyle, GridStyleConstants.cExteriorLineStyle);	
 							}
 							else {
 								for (int i = 0; i < outlineColumnSpans.size(); i++) {
-									visitor.visitEmptySpace(1, outlineColumnSpans.get(i).intValue(), -1, h, true, cInteriorLineStyle, outlineColumnStyles.get(i));	
+									visitor.visitEmptySpace(1, outlineColumnSpans.get(i).intValue(), -1, h, true, interiorLineStyle, outlineColumnStyles.get(i));	
 								}
 							}
 						}
